@@ -1,0 +1,19 @@
+package com.u8.sdk;
+
+import java.util.Map;
+
+/**
+ * Stand-in for the U8SDK host's settings: the keys and values that the game gives it.
+ */
+public class SDKParams {
+
+    private final Map<String, String> params;
+
+    public SDKParams(Map<String, String> params) {
+        this.params = params;
+    }
+
+    public String getString(String key) {
+        return params.get(key);
+    }
+}
