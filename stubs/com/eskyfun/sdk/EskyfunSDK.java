@@ -15,7 +15,9 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 import org.json.JSONArray;
@@ -135,16 +137,14 @@ public class EskyfunSDK {
      * Succeeds when signed in and every id is the id of an invitable friend.
      */
     public void sendInvite(List<String> ids, FbInviteCallback callback) {
-        boolean found = user != null;
-        for (String id : ids) {
-            boolean invitable = false;
-            for (int i = 0; i < invitableFriends.length(); i++) {
-                JSONObject friend = invitableFriends.optJSONObject(i);
-                invitable |= friend != null && id.equals(friend.optString("id"));
+        Set<String> invitableIds = new HashSet<>();
+        for (int i = 0; i < invitableFriends.length(); i++) {
+            JSONObject friend = invitableFriends.optJSONObject(i);
+            if (friend != null) {
+                invitableIds.add(friend.optString("id"));
             }
-            found &= invitable;
         }
-        if (found) {
+        if (user != null && invitableIds.containsAll(ids)) {
             callback.onInviteSuccess();
         } else {
             callback.onInviteCancel();
