@@ -1,5 +1,6 @@
 package com.u8.sdk;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -23,7 +24,8 @@ import com.t.listener.ImageUploadListener;
 import com.t.listener.PaymentListener;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -154,8 +156,8 @@ public class TianyouSDK {
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 super.onActivityResult(requestCode, resultCode, data);
-                // Pick and camera results both go to the crop step. The crop result is decoded
-                // from cropUri, saved and uploaded.
+                // Pick and camera results both go to the crop step. A completed crop is decoded
+                // from cropUri, saved and uploaded; a cancelled step ends the flow.
                 switch (requestCode) {
                     case CHOOSE_PICTURE:
                         if (data != null && data.getData() != null){
@@ -164,22 +166,25 @@ public class TianyouSDK {
                         break;
                     case TAKE_PICTURE:
                         // tempUri is set only by the Camera choice in setAvatar.
-                        if (tempUri != null){
+                        if (tempUri != null && resultCode == Activity.RESULT_OK){
                             startPhotoZoom(tempUri);
                         }
                         break;
                     case CROP_SMALL_PICTURE:
                         try {
-                            if (cropUri != null){
-                                Bitmap bitmap = BitmapFactory.decodeStream(U8SDK.getInstance().getContext().getContentResolver().openInputStream(cropUri));
+                            if (cropUri != null && resultCode == Activity.RESULT_OK){
+                                InputStream in = U8SDK.getInstance().getContext().getContentResolver().openInputStream(cropUri);
+                                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                                in.close();
                                 // The file name is the current time in milliseconds, so each
                                 // cropped avatar is saved as a new file under the app's "images"
                                 // directory.
                                 String savePath = ImageUtils.savePhoto(bitmap,U8SDK.getInstance().getContext().getExternalFilesDir("images").getAbsolutePath(), String.valueOf(System.currentTimeMillis()));
                                 TianyouSDK.getInstance().uploadImg(savePath);
                             }
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
+                            U8SDK.getInstance().onResult(37, "{\"code\":37,\"message\":\"failed\"}");
                         }
                         break;
                 }

@@ -133,6 +133,15 @@ public class TianyouPluginTest extends HostTestBase {
 
         assertEquals(36, lastResult().getInt("code"));
         assertEquals(2, images.list().length);
+
+        new TianyouInvite().setAvatar();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        pick = shadowOf(activity).getNextStartedActivityForResult();
+        U8SDK.getInstance().onActivityResult(pick.requestCode, Activity.RESULT_OK, new Intent().setData(image));
+        crop = shadowOf(activity).getNextStartedActivityForResult();
+        U8SDK.getInstance().onActivityResult(crop.requestCode, Activity.RESULT_CANCELED, null);
+        assertEquals(1, results.size());
+        assertEquals(2, images.list().length);
     }
 
     @Test
