@@ -306,9 +306,9 @@ public class TianyouSDK {
     public void uploadImg(String path) {
         EskyfunSDK.getInstance().uploadImage(path, new ImageUploadListener() {
             @Override
-            public void imageUploadFinish(String s, Exception e) {
+            public void imageUploadFinish(String result, Exception e) {
 
-                Log.d("----Test----", "imageUploadFinish result: " +s);
+                Log.d("----Test----", "imageUploadFinish result: " +result);
 
                 if(e == null)
                 {
@@ -349,8 +349,8 @@ public class TianyouSDK {
 
         try {
             JSONObject json = new JSONObject(shareParams);
-            final String str = json.getString("stringCustom");
-            Log.d("TEST","str: " + str);
+            final String stringCustom = json.getString("stringCustom");
+            Log.d("TEST","str: " + stringCustom);
 
             // One object is shared by all three callbacks; each put overwrites the same keys.
             final JSONObject jsonCode = new JSONObject();
@@ -363,7 +363,7 @@ public class TianyouSDK {
                     try {
                         jsonCode.put("code", 23);
                         jsonCode.put("message", "plugin share:share successfully." + postId);
-                        jsonCode.put("stringCustom", str);
+                        jsonCode.put("stringCustom", stringCustom);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -377,7 +377,7 @@ public class TianyouSDK {
                     try {
                         jsonCode.put("code", 24);
                         jsonCode.put("message", "plugin share:share failed.");
-                        jsonCode.put("stringCustom", str);
+                        jsonCode.put("stringCustom", stringCustom);
                     } catch (JSONException ee) {
                         ee.printStackTrace();
                     }
@@ -392,7 +392,7 @@ public class TianyouSDK {
                     try {
                         jsonCode.put("code", 24);
                         jsonCode.put("message", "plugin share:share failed. user canceled.");
-                        jsonCode.put("stringCustom", str);
+                        jsonCode.put("stringCustom", stringCustom);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -435,18 +435,18 @@ public class TianyouSDK {
                         U8SDK.getInstance().getContext().startActivityForResult(intent, CHOOSE_PICTURE);
                         break;
                     case 1:
-                        Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                        Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             // reset the VM policy so a file:// output URI can be handed to the camera app
-                            StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
-                            StrictMode.setVmPolicy(builder.build());
-                            builder.detectFileUriExposure();
+                            StrictMode.VmPolicy.Builder policyBuilder = new StrictMode.VmPolicy.Builder();
+                            StrictMode.setVmPolicy(policyBuilder.build());
+                            policyBuilder.detectFileUriExposure();
                         }
                         // The camera writes to the same images/image.jpg file every time.
                         // onActivityResult crops from this URI.
                         tempUri = Uri.fromFile(new File(U8SDK.getInstance().getContext().getExternalFilesDir("images"),"image.jpg"));
-                        intent1.putExtra(MediaStore.EXTRA_OUTPUT, tempUri);
-                        U8SDK.getInstance().getContext().startActivityForResult(intent1, TAKE_PICTURE);
+                        captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, tempUri);
+                        U8SDK.getInstance().getContext().startActivityForResult(captureIntent, TAKE_PICTURE);
                         break;
                 }
             }
@@ -500,13 +500,13 @@ public class TianyouSDK {
                     }
 
                     try {
-                        JSONObject error38x  = new JSONObject();
+                        JSONObject result  = new JSONObject();
 
-                        error38x.put("code", 380);
-                        error38x.put("message",friendsList.toString());
+                        result.put("code", 380);
+                        result.put("message",friendsList.toString());
 
-                        U8SDK.getInstance().onResult(error38x.getInt("code"),error38x.toString());
-                        Log.d("---Test---", "380 facebookFriendsInGame: " + error38x.toString() );
+                        U8SDK.getInstance().onResult(result.getInt("code"),result.toString());
+                        Log.d("---Test---", "380 facebookFriendsInGame: " + result.toString() );
 
                     } catch (JSONException e1) {
                         e1.printStackTrace();
@@ -569,13 +569,13 @@ public class TianyouSDK {
                     }
 
                     try {
-                        JSONObject error39x  = new JSONObject();
+                        JSONObject result  = new JSONObject();
 
-                        error39x.put("code", 390);
-                        error39x.put("message",friendList.toString());
-                        U8SDK.getInstance().onResult(error39x.getInt("code"), error39x.toString());
+                        result.put("code", 390);
+                        result.put("message",friendList.toString());
+                        U8SDK.getInstance().onResult(result.getInt("code"), result.toString());
 
-                        Log.d("---Test---", "390 facebookInvitableFriends: " + error39x.toString());
+                        Log.d("---Test---", "390 facebookInvitableFriends: " + result.toString());
 
                     } catch (JSONException e1) {
                         e1.printStackTrace();
