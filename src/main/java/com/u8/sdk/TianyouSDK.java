@@ -655,9 +655,8 @@ public class TianyouSDK {
      */
     public void supportUs(String url) {
         Intent action = new Intent();
-        action.setAction("android.intent.action.VIEW");
-        Uri uri = Uri.parse(url);
-        action.setData(uri);
+        action.setAction(Intent.ACTION_VIEW);
+        action.setData(Uri.parse(url));
         U8SDK.getInstance().getContext().startActivity(action);
     }
 
